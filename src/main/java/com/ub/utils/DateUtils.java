@@ -1,0 +1,84 @@
+package com.ub.utils;
+
+import android.annotation.SuppressLint;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * 时间转化
+ */
+public class DateUtils {
+	
+	/**
+	 * 转化时间格式 用long
+	 * @param date long型（秒）
+	 * @return
+	 */
+	public static Date getTotleTime(long date){
+		 SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
+		 long lcc_time = Long.valueOf(date);
+ 	     Date date1= new Date(lcc_time*1000);
+ 	     System.out.println("&&&&&&&&&&&&&&&&&&&&--------------------&&&&&&"+date1);
+		return date1;
+	}
+	
+	public static int MyHour(Date date){
+		Calendar cal =Calendar.getInstance();//使用日历类
+		 cal.setTime(date);
+		 int hour= cal.get(Calendar.HOUR_OF_DAY);//得到小时
+		return hour;
+	}
+	
+	/**
+	 * 转化时间格式：日期加时段
+	 * @param date long型（秒）
+	 * @return
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static String getTime(long date){
+		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
+		long lcc_time = Long.valueOf(date);
+		simpleDateFormat.format(new Date(lcc_time*1000));
+		int hour=MyHour(getTotleTime(date));
+		System.out.println("##############--------*****-------##########"+hour);
+		String sss = null;
+		if(hour>=0&hour<=2){
+			sss="上午";
+		}
+		if(hour>=12&hour<=14){
+			sss="中午";
+		}
+		if(hour>14&hour<=17){
+			sss="下午";
+		}
+		if(hour<=21&hour>=19){
+			sss="晚上";
+		}
+		Timestamp time;
+		String str = null;
+		try {
+			time = new Timestamp(IntToLong(date));
+			String aa=simpleDateFormat.format(time);
+			 str = aa+sss;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return str;
+	}
+	/** 
+	 * 转化long类型的时间 由秒变成毫秒
+	 */
+	public static long IntToLong(long i) {
+		long result = 0;
+		result = (long) i;
+		result *= 1000;
+		return result;
+	}
+	
+	 
+	
+
+}
