@@ -64,6 +64,15 @@ public class AboutUsActivity extends Activity {
                 startActivity(intent);
             }
         });
+        telephoneweb.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                Intent intent = new Intent();
+                intent.setClass(getApplicationContext(), WebTelephoneActivity.class);
+                startActivity(intent);
+            }
+        });
         tv_telephone.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -21,6 +21,7 @@ import com.ub.popwindow.AppointmentMenu;
 import com.ub.utils.CustomDialog;
 import com.ub.utils.MyUtils;
 import com.ub.utils.SharePrefUtil;
+import com.ub.utils.URLString;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -206,7 +207,7 @@ public class Authroize_FristActivity extends Activity implements View.OnClickLis
             try {
                 DefaultHttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet();
-                request.setURI(new URI("http://203.0.113.10:30102/webapi/nav/all"));
+                request.setURI(new URI(URLString.FINDOFFICE_FILTERDATA));
                 HttpResponse response = client.execute(request);
                 reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 StringBuffer strBuffer = new StringBuffer("");
@@ -325,7 +326,7 @@ public class Authroize_FristActivity extends Activity implements View.OnClickLis
             try {
                 HttpEntity requestHttpEntity = new StringEntity(Myinit(), "utf-8"); //传递的参数
                 // 创建Post请求
-                HttpPost httpPost = new HttpPost("http://203.0.113.10:30102/delegatefindhouse/create");
+                HttpPost httpPost = new HttpPost(URLString.COLLECTION_SUBMIT);
                 //将参数设置为post请求的HttpEntity参数
                 String str = SharePrefUtil.getString(Authroize_FristActivity.this, "token", "0");
                 if (!str.equals("0")) {

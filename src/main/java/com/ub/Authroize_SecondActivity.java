@@ -24,6 +24,7 @@ import com.ub.popwindow.AppointmentMenu;
 import com.ub.utils.CustomDialog;
 import com.ub.utils.MyUtils;
 import com.ub.utils.SharePrefUtil;
+import com.ub.utils.URLString;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -183,7 +184,7 @@ public class Authroize_SecondActivity extends Activity implements OnClickListene
 			try {
 				DefaultHttpClient httpCient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet();
-				httpGet.setURI(new URI("http://203.0.113.10:30102/webapi/nav/all"));
+				httpGet.setURI(new URI(URLString.FINDOFFICE_FILTERDATA));
 				HttpResponse response = httpCient.execute(httpGet);
 				in = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
@@ -318,7 +319,7 @@ public class Authroize_SecondActivity extends Activity implements OnClickListene
 				jsonObj.put("expectprice", expectprice);
 				String jsonresult = jsonObj.toString();
 				HttpEntity requestHttpEntity =  new StringEntity(jsonresult, "utf-8");
-				HttpPost httpPost = new HttpPost("http://203.0.113.10:30102/delegatehouse/create/v2");
+				HttpPost httpPost = new HttpPost(URLString.PUBLIC_COMMIT);
 				//上传token
 				String token = SharePrefUtil.getString(Authroize_SecondActivity.this, "token", "0");
 				if (!token.equals("0")) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.ub.utils.MyUtils;
 import com.ub.utils.SharePrefUtil;
+import com.ub.utils.URLString;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -136,7 +137,7 @@ public class LoginActivity extends Activity {
 						UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(
 								list);
 						HttpPost post = new HttpPost(
-								"http://203.0.113.10:30001/User/sendvalidsms"); // server
+								URLString.AUTHCODE); // server
 						// 服务器请求种子链接
 						post.setEntity(urlEntity);
 						HttpClient client = new DefaultHttpClient();
@@ -209,7 +210,7 @@ public class LoginActivity extends Activity {
 						UrlEncodedFormEntity urlEntity = new UrlEncodedFormEntity(
 								list);
 						HttpPost post = new HttpPost(
-								"http://203.0.113.10:30001/User/login"); // 服务器端种子链接
+								URLString.ENTRYCODE); // 服务器端种子链接
 						post.setEntity(urlEntity);
 						HttpClient client = new DefaultHttpClient();
 						HttpResponse response = client.execute(post);

@@ -32,6 +32,7 @@ import com.ub.base.UBBaseAdapter;
 import com.ub.bean.HouseInfoDetail;
 import com.ub.data.request.result.HouseInfoDetailResult;
 import com.ub.utils.SharePrefUtil;
+import com.ub.utils.URLString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class MyCollectActivity extends Activity implements
 		    }else if(!string.equals("1")){
 		     
 				getNetDataGet(
-						"http://203.0.113.10:30102/webapi/favorite/user?pageindex=0&pagesize=50",
+						URLString.COLLECT,
 						false, new OnRequestListener() {
 		
 							@Override
@@ -337,7 +338,7 @@ public class MyCollectActivity extends Activity implements
 										String.valueOf(r.getId()));
 								http.send(
 										HttpRequest.HttpMethod.POST,
-										"http://203.0.113.10:30102/webapi/favorite/delete",
+										URLString.COLLECTION_DELETE,
 										params,
 										new RequestCallBack<String>() {
 
@@ -415,7 +416,7 @@ public class MyCollectActivity extends Activity implements
 								houseInfoDetails.remove(position);
 								collectlv.setAdapter(adapter);
 								getNetDataGet(
-										"http://203.0.113.10:30102/webapi/favorite/user?pageindex=0&pagesize=50",
+										URLString.COLLECT,
 										false, new OnRequestListener() {
 
 											@Override

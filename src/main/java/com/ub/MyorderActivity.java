@@ -20,6 +20,7 @@ import com.ub.bean.MyOrder;
 import com.ub.data.request.result.MyOrderInfoResult;
 import com.ub.utils.AppendUrl;
 import com.ub.utils.SharePrefUtil;
+import com.ub.utils.URLString;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -247,7 +248,7 @@ public class MyorderActivity extends Activity {
 			param.put("pageindex", Integer.toString(pageindex));
 			param.put("pagesize", Integer.toString(pagesize));
 			String order_url = AppendUrl.getUrl(param,
-					"http://203.0.113.10:30102/webapi/subscribe/user");
+					URLString.ORDER);
 
 			getNetDataGet(order_url, false, new OnRequestListener() {
 

@@ -33,6 +33,7 @@ import com.ub.base.UBBaseAdapter;
 import com.ub.bean.HouseInfoDetail;
 import com.ub.utils.CommonUtil;
 import com.ub.utils.SharePrefUtil;
+import com.ub.utils.URLString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +191,7 @@ public class HouseInfoDetailAdapter extends UBBaseAdapter<HouseInfoDetail.Result
 									HttpUtils http = new HttpUtils();
 									http.send(
 											HttpRequest.HttpMethod.POST,
-											"http://203.0.113.10:30102/webapi/favorite/add",
+											URLString.COLLECTION_ADD,
 											params,
 											new RequestCallBack<String>() {
 												@Override
@@ -253,7 +254,7 @@ public class HouseInfoDetailAdapter extends UBBaseAdapter<HouseInfoDetail.Result
 									HttpUtils http = new HttpUtils();
 									http.send(
 											HttpRequest.HttpMethod.POST,
-											"http://203.0.113.10:30102/webapi/favorite/delete",
+											URLString.COLLECTION_DELETE,
 											params,
 											new RequestCallBack<String>() {
 												@Override

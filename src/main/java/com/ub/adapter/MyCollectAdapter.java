@@ -29,6 +29,7 @@ import com.ub.base.UBBaseAdapter;
 import com.ub.bean.HouseInfoDetail;
 import com.ub.utils.CommonUtil;
 import com.ub.utils.SharePrefUtil;
+import com.ub.utils.URLString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +170,7 @@ public class MyCollectAdapter extends UBBaseAdapter<HouseInfoDetail.Result,ListV
 				params.addBodyParameter("id", String.valueOf(r.getId()));
 				// 发送请求
 				HttpUtils http = new HttpUtils();
-				http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:30102/webapi/favorite/delete",
+				http.send(HttpRequest.HttpMethod.POST, URLString.COLLECTION_DELETE,
 						params, new RequestCallBack<String>() {
 							@Override
 							public void onStart() {

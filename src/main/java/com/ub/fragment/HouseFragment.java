@@ -59,6 +59,7 @@ import com.ub.popwindow.BDMPopList;
 import com.ub.test.DrawImage;
 import com.ub.utils.AppendUrl;
 import com.ub.utils.MyUtils;
+import com.ub.utils.URLString;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -227,7 +228,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 		// The map asks for 100 points in one page, while the list pages by 20.
 		params.put("pagesize", Integer.toString(100));
 		String base_baidu_url = AppendUrl.getUrl(params,
-				"http://203.0.113.10:30102/webapi/officebuilding/home");
+				URLString.BASE_URL);
 
 		initDataBDMap(base_baidu_url);
 
@@ -369,7 +370,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 		final String four = expandTabView.getTitle(3);//面积
 
 		// 获取全部Nav
-		StringRequest request = new StringRequest("http://203.0.113.10:30102/webapi/nav/all",
+		StringRequest request = new StringRequest(URLString.FINDOFFICE_FILTERDATA,
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -466,7 +467,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 					params.put("pageindex", Integer.toString(0));
 					params.put("pagesize", Integer.toString(pagesize));
 					String search_url = AppendUrl.getUrl(params,
-							"http://203.0.113.10:30102/webapi/officebuilding/home");
+							URLString.BASE_URL);
 					System.out.println("select---->" + search_url);
 					StringRequest searchRequest = new StringRequest(
 							search_url, new Response.Listener<String>() {
@@ -601,7 +602,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 			params2.put("pageindex", Integer.toString(pageindex));
 			params2.put("pagesize", Integer.toString(pagesize));
 			String base_url = AppendUrl.getUrl(params2,
-					"http://203.0.113.10:30102/webapi/officebuilding/home");
+					URLString.BASE_URL);
 
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(base_url);
@@ -802,7 +803,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 				// there.
 				params.put("pagesize", Integer.toString(house_info.getHouseCount()));
 				
-				String url = AppendUrl.getUrl(params, "http://203.0.113.10:30102/webapi/officebuilding/home/houseinfo");
+				String url = AppendUrl.getUrl(params, URLString.HOUSEINFO);
 				
 				StringRequest req = new StringRequest(url, new Response.Listener<String>() {
 
@@ -916,7 +917,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 
 				params.put("pageindex", Integer.toString(0));
 				String url = AppendUrl.getUrl(params,
-						"http://203.0.113.10:30102/webapi/officebuilding/home/search");
+						URLString.SEARCH_KEY);
 				System.out.println(url);
 				StringRequest keyrequest = new StringRequest(url,
 						new Response.Listener<String>() {

@@ -23,6 +23,7 @@ import com.ub.MyorderActivity;
 import com.ub.R;
 import com.ub.utils.CustomDialog;
 import com.ub.utils.SharePrefUtil;
+import com.ub.utils.URLString;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -231,7 +232,7 @@ public class PersonFragment extends Fragment{
 		
 		// 获取我的收藏和预约的数量
 		if (!SharePrefUtil.getString(getActivity(), "token", "99").equals("99")) {
-			String URL_COLLECT = "http://203.0.113.10:30102/webapi/favorite/user?pageindex=0&pagesize=50";
+			String URL_COLLECT = URLString.COLLECT;
 			GetinfoMethod(URL_COLLECT, false, new OnRequestListener() {
 
 				@Override
@@ -251,7 +252,7 @@ public class PersonFragment extends Fragment{
 				}
 
 			});
-			String URL_SUBSCRIBE = "http://203.0.113.10:30102/webapi/subscribe/user";
+			String URL_SUBSCRIBE = URLString.ORDER;
 			GetinfoMethod(URL_SUBSCRIBE, false, new OnRequestListener() {
 
 				@Override

@@ -16,6 +16,7 @@ import com.ub.MyApplication;
 import com.ub.R;
 import com.ub.bean.Address;
 import com.ub.data.request.result.AddressResult;
+import com.ub.utils.URLString;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -171,7 +172,7 @@ public class ViewAddressDomainList extends LinearLayout implements ViewBaseActio
      */
     private void initData() {
         RequestQueue mQueue = MyApplication.requestQueue;
-        StringRequest stringRequest = new StringRequest("http://203.0.113.10:30102/webapi/nav/all",
+        StringRequest stringRequest = new StringRequest(URLString.FINDOFFICE_FILTERDATA,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

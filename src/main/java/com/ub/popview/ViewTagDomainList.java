@@ -15,6 +15,7 @@ import com.ub.MyApplication;
 import com.ub.R;
 import com.ub.bean.Address;
 import com.ub.data.request.result.AddressResult;
+import com.ub.utils.URLString;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class ViewTagDomainList extends RelativeLayout implements ViewBaseAction 
         RequestQueue mQueue = MyApplication.requestQueue;
 
         StringRequest stringRequest = new StringRequest(
-                "http://203.0.113.10:30102/webapi/nav/all",
+                URLString.FINDOFFICE_FILTERDATA,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
