@@ -40,7 +40,7 @@ public class LoginActivity extends Activity {
 	private EditText et1; // 手机号输入框
 	private EditText et2; // 验证码输入框
 	private ImageView image_back;
-	private String rusult = "";
+	private volatile String rusult = "";
 	private int time = 10;
 	private Timer timer = new Timer();
 	TimerTask task;
