@@ -160,38 +160,8 @@ public class Address {
 			}
 		}
 
-		// 面积
-		public class AreaDomainList {
-			private String show;
-			private float begin;
-			private float end;
-
-			public AreaDomainList() {
-			}
-
-			public String getShow() {
-				return show;
-			}
-
-			public void setShow(String show) {
-				this.show = show;
-			}
-
-			public float getBegin() {
-				return begin;
-			}
-
-			public void setBegin(float begin) {
-				this.begin = begin;
-			}
-
-			public float getEnd() {
-				return end;
-			}
-
-			public void setEnd(float end) {
-				this.end = end;
-			}
+		// 面积(单位: ㎡), 与价格一样的 show, begin, end
+		public class AreaDomainList extends PriceDomainList {
 		}
 	}
 }
