@@ -159,6 +159,7 @@ public class LoginActivity extends Activity {
 			public void onClick(View arg0) {
 
 				try {
+					rusult = "";
 					MyEentry auf = new MyEentry();
 					auf.execute();
 					// 等待后台请求写入结果
