@@ -8,6 +8,12 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -65,5 +71,13 @@ public abstract class AppTestCase {
 		((EditText) login.findViewById(R.id.editText3)).setText(backend.smsCode(phone));
 		((Button) login.findViewById(R.id.btn_entrylogin)).performClick();
 		waitFor(login::isFinishing);
+	}
+
+	/** The buildings of the backend's data.json, in its order. */
+	protected static List<JSONObject> buildings() throws Exception {
+		try (InputStream in = AppTestCase.class.getResourceAsStream("/backend/data.json")) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+					.getJSONArray("buildings").toJavaList(JSONObject.class);
+		}
 	}
 }
