@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -77,7 +78,7 @@ public class HouseListTest extends AppTestCase {
 		start();
 		choose(open(0), R.id.listView, 4);
 		waitFor(() -> shown().equals(names(b -> b.getJSONArray("tags").contains(4))));
-		assertEquals(EntrepreneurshipOfficeActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(EntrepreneurshipOfficeActivity.class);
 		View address = open(1);
 		choose(address, R.id.listView, 11);
 		choose(address, R.id.listView2, 0);
@@ -135,6 +136,26 @@ public class HouseListTest extends AppTestCase {
 		assertEquals(names(b -> true), shown());
 	}
 
+	@Test
+	public void buildingDetailFromTheList() throws Exception {
+		start();
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Intent intent = started(HouseDetailActivity.class);
+		JSONObject building = buildings().get(1);
+		assertEquals(building.getIntValue("id"), intent.getIntExtra("ID", 0));
+		View detail = Robolectric.buildActivity(HouseDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+		ListView units = (ListView) detail.findViewById(R.id.lv_house_count);
+		waitFor(() -> units.getAdapter().getCount() > 0 && !text(detail, R.id.tv_house_detail_title_text).isEmpty());
+		assertEquals(building.getString("cnName"), text(detail, R.id.tv_house_detail_title_text));
+		assertEquals(building.getString("address"), text(detail, R.id.txtv_Header));
+		assertEquals(building.getDoubleValue("priceM2") + "元/天/㎡", text(detail, R.id.tv_priceM2));
+		assertEquals("在租房源(" + building.getJSONArray("units").size() + "套)", text(detail, R.id.tv_house_count));
+		JSONObject first = building.getJSONArray("units").getJSONObject(0);
+		View row = units.getAdapter().getView(0, null, units);
+		assertEquals((int) first.getDoubleValue("houseArea") + "m²", text(row, R.id.tv_house_info_refined_decoration_price));
+		assertEquals(Integer.toString((int) month(first)), text(row, R.id.tv_house_info_expect_price));
+	}
+
 	private void scrollToEnd() {
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		int count = list.getAdapter().getCount();
@@ -170,10 +191,6 @@ public class HouseListTest extends AppTestCase {
 			names.add(((HouseNews) adapter.getItem(i)).getCnName());
 		}
 		return names;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The names of the buildings of data.json that pass the filter. */

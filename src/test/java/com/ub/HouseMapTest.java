@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -46,20 +45,14 @@ public class HouseMapTest extends AppTestCase {
 	@Test
 	public void mapModeShowsMarkersAndTheirPopup() throws Exception {
 		PopupWindow popup = popupOfFirstMarker();
-		for (int id : new int[] { R.id.main_tab_group, R.id.house_lv, R.id.expandtab_view, R.id.btn_search }) {
-			assertEquals(View.GONE, main.findViewById(id).getVisibility());
-		}
-		assertEquals(View.VISIBLE, main.findViewById(R.id.bmapview_house).getVisibility());
+		assertShown(View.GONE, View.VISIBLE);
 		JSONObject building = buildings().get(0);
 		int units = building.getJSONArray("units").size();
 		assertEquals(building.getString("cnName") + " (" + units + "套)", text(popup.getContentView(), R.id.tv_baidu_map_count));
 		assertEquals(building.getString("priceM2") + "元/天/㎡", text(popup.getContentView(), R.id.tv_baidu_map_danjia));
 		assertEquals(units, rows(popup).getAdapter().getCount());
 		main.findViewById(R.id.rb_search_list_selected).performClick();
-		for (int id : new int[] { R.id.main_tab_group, R.id.house_lv, R.id.expandtab_view, R.id.btn_search }) {
-			assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
-		}
-		assertEquals(View.GONE, main.findViewById(R.id.bmapview_house).getVisibility());
+		assertShown(View.VISIBLE, View.GONE);
 	}
 
 	@Test
@@ -89,37 +82,16 @@ public class HouseMapTest extends AppTestCase {
 		waitFor(() -> favourites().getIntValue("count") == 0);
 	}
 
-	@Test
-	public void buildingDetailFromTheList() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = (ListView) main.findViewById(R.id.house_lv);
-		waitFor(() -> list.getAdapter() != null);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		Intent intent = started(HouseDetailActivity.class);
-		JSONObject building = buildings().get(1);
-		assertEquals(building.getIntValue("id"), intent.getIntExtra("ID", 0));
-		View detail = Robolectric.buildActivity(HouseDetailActivity.class, intent).setup().get().getWindow().getDecorView();
-		ListView units = (ListView) detail.findViewById(R.id.lv_house_count);
-		waitFor(() -> units.getAdapter().getCount() > 0 && !text(detail, R.id.tv_house_detail_title_text).isEmpty());
-		assertEquals(building.getString("cnName"), text(detail, R.id.tv_house_detail_title_text));
-		assertEquals(building.getString("address"), text(detail, R.id.txtv_Header));
-		assertEquals(building.getDoubleValue("priceM2") + "元/天/㎡", text(detail, R.id.tv_priceM2));
-		assertEquals("在租房源(" + building.getJSONArray("units").size() + "套)", text(detail, R.id.tv_house_count));
-		JSONObject first = building.getJSONArray("units").getJSONObject(0);
-		View row = units.getAdapter().getView(0, null, units);
-		assertEquals((int) first.getDoubleValue("houseArea") + "m²", text(row, R.id.tv_house_info_refined_decoration_price));
-		assertEquals(Integer.toString((int) (first.getDoubleValue("expectPrice") * first.getDoubleValue("houseArea") * 30)),
-				text(row, R.id.tv_house_info_expect_price));
+	/** The tab bar, list, filters and search button, then the map. */
+	private void assertShown(int listMode, int map) {
+		for (int id : new int[] { R.id.main_tab_group, R.id.house_lv, R.id.expandtab_view, R.id.btn_search }) {
+			assertEquals(listMode, main.findViewById(id).getVisibility());
+		}
+		assertEquals(map, main.findViewById(R.id.bmapview_house).getVisibility());
 	}
 
 	private static ListView rows(PopupWindow popup) {
 		return (ListView) popup.getContentView().findViewById(R.id.lv_bdm_list);
-	}
-
-	private static Intent started(Class<?> screen) {
-		Intent intent = nextStarted();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private JSONObject favourites() throws Exception {
@@ -128,9 +100,5 @@ public class HouseMapTest extends AppTestCase {
 		try (InputStream in = connection.getInputStream()) {
 			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }
