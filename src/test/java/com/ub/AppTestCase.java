@@ -1,13 +1,22 @@
 package com.ub;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -56,6 +65,17 @@ public abstract class AppTestCase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** The next activity the app started, which must be the given screen. */
+	protected static Intent started(Class<?> screen) {
+		Intent intent = nextStarted();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
 	/** Logs in through LoginActivity with the code the backend made for the phone. */
 	protected static void login(final String phone) throws Exception {
 		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -65,5 +85,13 @@ public abstract class AppTestCase {
 		((EditText) login.findViewById(R.id.editText3)).setText(backend.smsCode(phone));
 		((Button) login.findViewById(R.id.btn_entrylogin)).performClick();
 		waitFor(login::isFinishing);
+	}
+
+	/** The buildings of the backend's data.json, in its order. */
+	protected static List<JSONObject> buildings() throws Exception {
+		try (InputStream in = AppTestCase.class.getResourceAsStream("/backend/data.json")) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+					.getJSONArray("buildings").toJavaList(JSONObject.class);
+		}
 	}
 }
