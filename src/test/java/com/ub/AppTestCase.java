@@ -4,11 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -65,5 +73,23 @@ public abstract class AppTestCase {
 		((EditText) login.findViewById(R.id.editText3)).setText(backend.smsCode(phone));
 		((Button) login.findViewById(R.id.btn_entrylogin)).performClick();
 		waitFor(login::isFinishing);
+	}
+
+	/** Serves a 40x30 PNG on 127.0.0.1 (a free port) at every path but /missing (404), counting the requests. */
+	protected static HttpServer servePng(AtomicInteger requests) throws IOException {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		byte[] body = png.toByteArray();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			boolean missing = exchange.getRequestURI().getPath().startsWith("/missing");
+			exchange.sendResponseHeaders(missing ? 404 : 200, missing ? -1 : body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(missing ? new byte[0] : body);
+			}
+		});
+		server.start();
+		return server;
 	}
 }

@@ -1,0 +1,48 @@
+package com.ub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AboutUsTest extends AppTestCase {
+
+	@Test
+	public void aboutUsShowsItsTextsAndOpensCodeAndSite() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+		main.findViewById(R.id.rl_aboutus).performClick();
+		Activity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted()).setup().get();
+		assertTrue(text(about, R.id.text_mytest).contains("优办的价值观是简单，极致，快速，激情。"));
+		assertTrue(text(about, R.id.text_mytest1).contains("100%真房源"));
+		assertTrue(text(about, R.id.text_mytest2).contains("720度全景看房"));
+		assertEquals("优办，最快的优选办公！", text(about, R.id.text_mytest3).trim());
+		about.findViewById(R.id.rl_code).performClick();
+		Activity code = Robolectric.buildActivity(TwoDimensionActivity.class, nextStarted()).setup().get();
+		ImageView qr = (ImageView) code.findViewById(R.id.image_code);
+		assertEquals(R.drawable.two_dimension_code, shadowOf(qr.getDrawable()).getCreatedFromResId());
+		about.findViewById(R.id.ll_telephoneweb).performClick();
+		assertEquals(WebTelephoneActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void webPageLoadsTheSiteAndKeepsLinksInside() {
+		Activity web = Robolectric.buildActivity(WebTelephoneActivity.class).setup().get();
+		WebView view = (WebView) web.findViewById(R.id.webView_TelephoneDetail);
+		assertEquals("http://m.listings.example", shadowOf(view).getLastLoadedUrl());
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://m.listings.example/about"));
+		assertEquals("http://m.listings.example/about", shadowOf(view).getLastLoadedUrl());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
