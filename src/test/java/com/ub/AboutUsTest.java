@@ -20,13 +20,13 @@ public class AboutUsTest extends AppTestCase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
 		main.findViewById(R.id.rl_aboutus).performClick();
-		Activity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted()).setup().get();
+		Activity about = startNext(AboutUsActivity.class);
 		assertTrue(text(about, R.id.text_mytest).contains("优办的价值观是简单，极致，快速，激情。"));
 		assertTrue(text(about, R.id.text_mytest1).contains("100%真房源"));
 		assertTrue(text(about, R.id.text_mytest2).contains("720度全景看房"));
 		assertEquals("优办，最快的优选办公！", text(about, R.id.text_mytest3).trim());
 		about.findViewById(R.id.rl_code).performClick();
-		Activity code = Robolectric.buildActivity(TwoDimensionActivity.class, nextStarted()).setup().get();
+		Activity code = startNext(TwoDimensionActivity.class);
 		ImageView qr = (ImageView) code.findViewById(R.id.image_code);
 		assertEquals(R.drawable.two_dimension_code, shadowOf(qr.getDrawable()).getCreatedFromResId());
 		about.findViewById(R.id.ll_telephoneweb).performClick();

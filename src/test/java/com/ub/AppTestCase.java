@@ -1,5 +1,6 @@
 package com.ub;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,13 @@ public abstract class AppTestCase {
 	/** The next activity the app started, or null. */
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Starts the next activity the app started, after checking that it is the given screen. */
+	protected static <T extends Activity> T startNext(Class<T> screen) {
+		Intent opened = nextStarted();
+		assertEquals(screen.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, opened).setup().get();
 	}
 
 	/** Logs in through LoginActivity with the code the backend made for the phone. */

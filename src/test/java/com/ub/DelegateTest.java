@@ -25,13 +25,7 @@ public class DelegateTest extends AppTestCase {
 
 	@Test
 	public void delegateSearchPostsTheChosenCircle() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
-		main.findViewById(R.id.authroize_option).performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-		login("13900030017");
-		main.findViewById(R.id.authroize_option).performClick();
-		Activity find = Robolectric.buildActivity(Authroize_FristActivity.class, nextStarted()).setup().get();
+		Activity find = openLoggedIn(R.id.authroize_option, "13900030017", Authroize_FristActivity.class);
 		choose(find, R.id.checkbox_second_1, "popMenu1", "朝阳");
 		choose(find, R.id.checkbox_second_2, "popMenu2", "望京");
 		type(find, R.id.aut_editText1, "200");
@@ -52,13 +46,7 @@ public class DelegateTest extends AppTestCase {
 
 	@Test
 	public void delegateLetPostsTheChosenCircle() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
-		main.findViewById(R.id.authroize_throw).performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-		login("13900030018");
-		main.findViewById(R.id.authroize_throw).performClick();
-		Activity let = Robolectric.buildActivity(Authroize_SecondActivity.class, nextStarted()).setup().get();
+		Activity let = openLoggedIn(R.id.authroize_throw, "13900030018", Authroize_SecondActivity.class);
 		choose(let, R.id.checkbox_1, "popMenu1", "海淀");
 		choose(let, R.id.checkbox_2, "popMenu2", "五道口");
 		type(let, R.id.aut_second_name, "五道口国际大厦");
@@ -98,8 +86,7 @@ public class DelegateTest extends AppTestCase {
 		pager.setCurrentItem(2);
 		rows.add(main.findViewById(R.id.txtv_telephone));
 		main.findViewById(R.id.rl_aboutus).performClick();
-		rows.add(Robolectric.buildActivity(AboutUsActivity.class, nextStarted()).setup().get()
-				.findViewById(R.id.tv_aboutus_telephone));
+		rows.add(startNext(AboutUsActivity.class).findViewById(R.id.tv_aboutus_telephone));
 		rows.add(Robolectric.buildActivity(Authroize_FristActivity.class).setup().get().findViewById(R.id.authroize_phone_tv));
 		rows.add(Robolectric.buildActivity(Authroize_SecondActivity.class).setup().get().findViewById(R.id.authroize_phone_tv));
 		for (View row : rows) {
@@ -108,6 +95,17 @@ public class DelegateTest extends AppTestCase {
 			assertEquals(Intent.ACTION_DIAL, dial.getAction());
 			assertEquals("tel:400-000-0000", dial.getDataString());
 		}
+	}
+
+	/** Taps the 委托 tab's button logged out (LoginActivity opens), then logged in, and starts the screen it opens. */
+	private static Activity openLoggedIn(int button, String phone, Class<? extends Activity> screen) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+		main.findViewById(button).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		login(phone);
+		main.findViewById(button).performClick();
+		return startNext(screen);
 	}
 
 	/** Opens a picker and taps the row with the given text once nav/all has filled it. */
