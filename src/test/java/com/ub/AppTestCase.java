@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -13,11 +14,17 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -76,6 +83,11 @@ public abstract class AppTestCase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	/** Starts the next activity the app started, after checking that it is the given screen. */
+	protected static <T extends Activity> T startNext(Class<T> screen) {
+		return Robolectric.buildActivity(screen, started(screen)).setup().get();
+	}
+
 	/** Logs in through LoginActivity with the code the backend made for the phone. */
 	protected static void login(final String phone) throws Exception {
 		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -93,5 +105,23 @@ public abstract class AppTestCase {
 			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
 					.getJSONArray("buildings").toJavaList(JSONObject.class);
 		}
+	}
+
+	/** Serves a 40x30 PNG on 127.0.0.1 (a free port) at every path but /missing (404), counting the requests. */
+	protected static HttpServer servePng(AtomicInteger requests) throws IOException {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		byte[] body = png.toByteArray();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			boolean missing = exchange.getRequestURI().getPath().startsWith("/missing");
+			exchange.sendResponseHeaders(missing ? 404 : 200, missing ? -1 : body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(missing ? new byte[0] : body);
+			}
+		});
+		server.start();
+		return server;
 	}
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -21,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class HouseInfoTest extends AppTestCase {
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	private static String day(int fromToday) {
 		Calendar cal = Calendar.getInstance();
@@ -53,17 +48,15 @@ public class HouseInfoTest extends AppTestCase {
 		assertEquals("毛坯", text(unit, R.id.tv_houseinfo_detail_biaozhun));
 		assertEquals("2图", text(unit, R.id.tv_houseinfo_imagelist_num));
 		unit.findViewById(R.id.iv_houseinfo_detail_imagelist).performClick();
-		Intent images = nextStarted();
-		assertEquals(ShowImageActivity.class.getName(), images.getComponent().getClassName());
+		Intent images = started(ShowImageActivity.class);
 		assertEquals(Arrays.asList("http://img.example/house/102-1.jpg-n640x420", "http://img.example/house/102-2.jpg-n640x420"),
 				images.getStringArrayListExtra("image_url"));
 		CheckBox box = (CheckBox) unit.findViewById(R.id.cb_houseinfo_detail_favorite);
 		box.performClick();
 		assertFalse(box.isChecked());
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(LoginActivity.class);
 		unit.findViewById(R.id.btn_houseinfo_detail_lookhouse).performClick();
-		Intent booking = nextStarted();
-		assertEquals(CreateAppointmentActivity.class.getName(), booking.getComponent().getClassName());
+		Intent booking = started(CreateAppointmentActivity.class);
 		assertEquals(102, booking.getIntExtra("ids", 0));
 	}
 

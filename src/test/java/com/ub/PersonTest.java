@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ub.utils.SharePrefUtil;
 import com.ub.utils.URLString;
@@ -36,14 +34,6 @@ public class PersonTest extends AppTestCase {
 		main.findViewById(R.id.main_tab_person).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main.getWindow().getDecorView();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String started(Intent intent) {
-		return intent.getComponent().getClassName();
 	}
 
 	/** Adds the units to the user's favourites through HouseinfoDetailActivity's box, one after another. */
@@ -112,7 +102,7 @@ public class PersonTest extends AppTestCase {
 	public void myFavouritesListRemoveAndOpen() throws Exception {
 		View tab = personTab();
 		tab.findViewById(R.id.ll_mycollect).performClick();
-		assertEquals(LoginActivity.class.getName(), started(nextStarted()));
+		started(LoginActivity.class);
 		login("13900020015");
 		favourite(101, 201);
 		tab.findViewById(R.id.ll_mycollect).performClick();
@@ -123,12 +113,10 @@ public class PersonTest extends AppTestCase {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("东直门国际大厦", text(row, R.id.tv_area));
 		list.performItemClick(row, 1, 1);
-		Intent detail = nextStarted();
-		assertEquals(HouseinfoDetailActivity.class.getName(), started(detail));
+		Intent detail = started(HouseinfoDetailActivity.class);
 		assertEquals(201, detail.getIntExtra("id", 0));
 		row.findViewById(R.id.btn_mycollect_appointment).performClick();
-		Intent booking = nextStarted();
-		assertEquals(CreateAppointmentActivity.class.getName(), started(booking));
+		Intent booking = started(CreateAppointmentActivity.class);
 		assertEquals(201, booking.getIntExtra("ids", 0));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.cb_mycollect_collection).performClick();
 		settle(); // the delete reaches the backend before 确定 asks for the count again
@@ -163,13 +151,11 @@ public class PersonTest extends AppTestCase {
 		assertEquals("首选:2030-05-08下午", text(last, R.id.tv_fristtime));
 		assertEquals("", text(last, R.id.tv_secondtime));
 		list.performItemClick(last, 20, 20);
-		Intent detail = nextStarted();
-		assertEquals(HouseinfoDetailActivity.class.getName(), started(detail));
+		Intent detail = started(HouseinfoDetailActivity.class);
 		assertEquals("东直门国际大厦", detail.getStringExtra("cnName"));
 		assertEquals(2, detail.getStringArrayListExtra("imgPathList").size());
 		last.findViewById(R.id.iv_myorder_image).performClick();
-		Intent images = nextStarted();
-		assertEquals(ShowImageActivity.class.getName(), started(images));
+		Intent images = started(ShowImageActivity.class);
 		assertEquals(Arrays.asList("http://cdn.example/house/201-1.jpg-n640x420", "http://cdn.example/house/201-2.jpg-n640x420",
 				"http://cdn.example/3d/201.jpg-n640x420"), images.getStringArrayListExtra("image_url"));
 	}
