@@ -89,6 +89,24 @@ public class HouseListTest extends AppTestCase {
 	}
 
 	@Test
+	public void pagingAFilteredListKeepsTheFilter() throws Exception {
+		start();
+		scrollToEnd();
+		waitFor(() -> list.getAdapter().getCount() == 28);
+		View address = open(1);
+		choose(address, R.id.listView, 11);
+		choose(address, R.id.listView2, 1);
+		List<String> wangjing = names(b -> b.getIntValue("businessCircleId") == 1102);
+		waitFor(() -> shown().equals(wangjing));
+		scrollToEnd();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(wangjing, shown());
+		assertEquals(0, ShadowToast.shownToastCount());
+		scrollToEnd();
+		assertEquals("数据已经加载完了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void unlimitedGivesBackTheTitleAndDropsTheFilter() throws Exception {
 		start();
 		List<String> all = names(b -> true).subList(0, 20);

@@ -462,8 +462,8 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 					params.put("startprice", Integer.toString((int) startprice));
 					params.put("endprice", Integer.toString((int) endprice));
 					params.put("endArea", Float.toString(endArea));
-					// The filtered request always starts at page 0, but the pageindex field is
-					// left unchanged and still drives the pager below.
+					// The filtered request always starts at page 0; pageindex goes back to 0
+					// when its reply replaces the list.
 					params.put("pageindex", Integer.toString(0));
 					params.put("pagesize", Integer.toString(pagesize));
 					String search_url = AppendUrl.getUrl(params,
@@ -480,6 +480,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 										// replaced by the parsed result.
 										data.clear();
 										data = MyUtils.strJSON2List(response);
+										pageindex = 0;
 
 										if (data.size() > 0) {
 											rl_findhouse_noresult
@@ -505,8 +506,8 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 														// The filtered list stops when pageindex >
 														// data.size() / pagesize. For example, 20 rows with
 														// pagesize 20 gives 1, so pageindex 0 or 1 still
-														// loads the next page. Those pages come from
-														// DownloadJSON, not the filtered URL.
+														// loads the next page. DownloadJSON asks for
+														// those pages with the same filters.
 														if (pageindex > data
 																.size()
 																/ pagesize) {
@@ -587,18 +588,17 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected List<HouseNews> doInBackground(String... params) {
-			// The query always uses the default filters (district 0, no tag, type 2, zero price
-			// and area), not the fields. Only pageindex and pagesize change, so appended pages
-			// come from the unfiltered listing.
+			// The query uses the current filters (their defaults when none is chosen), so
+			// appended pages come from the same listing as the rows above them.
 			HashMap<String, String> params2 = new HashMap<String, String>();
-			params2.put("districtId", Integer.toString(0));
-			params2.put("tagstr", "");
-			params2.put("businessCircleId", Integer.toString(0));
-			params2.put("type", Integer.toString(2));
-			params2.put("beginArea", Float.toString(0));
-			params2.put("startprice", Float.toString(0));
-			params2.put("endprice", Float.toString(0));
-			params2.put("endArea", Float.toString(0));
+			params2.put("districtId", Integer.toString(districtId));
+			params2.put("tagstr", Taggert);
+			params2.put("businessCircleId", Integer.toString(businessCircleId));
+			params2.put("type", Integer.toString(type));
+			params2.put("beginArea", Float.toString(beginArea));
+			params2.put("startprice", Integer.toString((int) startprice));
+			params2.put("endprice", Integer.toString((int) endprice));
+			params2.put("endArea", Float.toString(endArea));
 			params2.put("pageindex", Integer.toString(pageindex));
 			params2.put("pagesize", Integer.toString(pagesize));
 			String base_url = AppendUrl.getUrl(params2,
