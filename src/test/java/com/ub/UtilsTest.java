@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -25,6 +26,7 @@ import com.ub.utils.URLString;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -113,10 +115,13 @@ public class UtilsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bubbleIsATwentyPixelBitmap() {
+	public void bubbleIsATwentyPixelBitmapWithItsText() {
 		Bitmap bubble = new Bubble().getBubbleImage("3").getBitmap();
 		assertEquals(20, bubble.getWidth());
 		assertEquals(20, bubble.getHeight());
+		int[] pixels = new int[20 * 20];
+		bubble.getPixels(pixels, 0, 20, 0, 0, 20, 20);
+		assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.WHITE));
 	}
 
 	private static Bitmap bitmap(ImageView view) {

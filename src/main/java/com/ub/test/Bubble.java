@@ -18,7 +18,7 @@ public class Bubble {
 		paint.setColor(Color.WHITE);
 		paint.setTypeface(font);
 		paint.setTextSize(20);
-		canvas.drawText(mess, 275, 330, paint);
+		canvas.drawText(mess, 0, 18, paint);
 		return new BitmapDrawable(bitmap);
 	}
 	
