@@ -450,18 +450,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 					}
 					// 寻找Selected完毕后数据并且请求
 
-					params = new HashMap<String, String>();
-					params.put("districtId", Integer.toString(districtId));
-					params.put("tagstr", Taggert);
-					params.put("businessCircleId",
-							Integer.toString(businessCircleId));
-					params.put("type", Integer.toString(type));
-					params.put("beginArea", Float.toString(beginArea));
-					// Prices go out as whole numbers through an int cast, while areas keep float
-					// text such as "100.0".
-					params.put("startprice", Integer.toString((int) startprice));
-					params.put("endprice", Integer.toString((int) endprice));
-					params.put("endArea", Float.toString(endArea));
+					params = filterParams();
 					// The filtered request always starts at page 0; pageindex goes back to 0
 					// when its reply replaces the list.
 					params.put("pageindex", Integer.toString(0));
@@ -572,8 +561,28 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Fetches one page of the default listing with a blocking HTTP GET off the UI thread. On
-	 * success it appends the page to data, and it shows a progress dialog meanwhile.
+	 * The chosen filters (their defaults when none is chosen) as the list requests send them; each
+	 * request adds its own pageindex and pagesize.
+	 */
+	private HashMap<String, String> filterParams() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("districtId", Integer.toString(districtId));
+		params.put("tagstr", Taggert);
+		params.put("businessCircleId", Integer.toString(businessCircleId));
+		params.put("type", Integer.toString(type));
+		params.put("beginArea", Float.toString(beginArea));
+		// Prices go out as whole numbers through an int cast, while areas keep float
+		// text such as "100.0".
+		params.put("startprice", Integer.toString((int) startprice));
+		params.put("endprice", Integer.toString((int) endprice));
+		params.put("endArea", Float.toString(endArea));
+		return params;
+	}
+
+	/**
+	 * Fetches one page of the listing that the chosen filters give, with a blocking HTTP GET off
+	 * the UI thread. On success it appends the page to data, and it shows a progress dialog
+	 * meanwhile.
 	 */
 	class DownloadJSON extends AsyncTask<String, Integer, List<HouseNews>> {
 		private ProgressDialog pro;
@@ -588,17 +597,9 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected List<HouseNews> doInBackground(String... params) {
-			// The query uses the current filters (their defaults when none is chosen), so
-			// appended pages come from the same listing as the rows above them.
-			HashMap<String, String> params2 = new HashMap<String, String>();
-			params2.put("districtId", Integer.toString(districtId));
-			params2.put("tagstr", Taggert);
-			params2.put("businessCircleId", Integer.toString(businessCircleId));
-			params2.put("type", Integer.toString(type));
-			params2.put("beginArea", Float.toString(beginArea));
-			params2.put("startprice", Integer.toString((int) startprice));
-			params2.put("endprice", Integer.toString((int) endprice));
-			params2.put("endArea", Float.toString(endArea));
+			// The same filters as the filter request, so appended pages come from the same
+			// listing as the rows above them.
+			HashMap<String, String> params2 = filterParams();
 			params2.put("pageindex", Integer.toString(pageindex));
 			params2.put("pagesize", Integer.toString(pagesize));
 			String base_url = AppendUrl.getUrl(params2,
