@@ -122,19 +122,9 @@ public class Authroize_FristActivity extends Activity implements View.OnClickLis
 
             @Override
             public void onClick(View arg0) {
+                // 清掉上一次的结果, 对话框只看这一次提交的结果
+                SharePrefUtil.saveString(getApplicationContext(), "fristcode", "10");
                 new SubmitMessage().execute();
-                if (!SharePrefUtil.getString(getApplicationContext(), "fristcode", "10").equals("10")) {
-                    CustomDialog.Builder builder = new CustomDialog.Builder(Authroize_FristActivity.this);
-                    builder.setMessage("已经收到您的办公室委托,我们将会马上给您匹配一个服务顾问,为您提供最专业的房源推荐、咨询以及带看服务!");
-                    builder.setPositiveButton("确定",
-                            new android.content.DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                    finish();
-                                }
-                            });
-                    builder.create().show();
-                }
 
 
             }
@@ -343,6 +333,22 @@ public class Authroize_FristActivity extends Activity implements View.OnClickLis
                 e.printStackTrace();
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (!SharePrefUtil.getString(getApplicationContext(), "fristcode", "10").equals("10")) {
+                CustomDialog.Builder builder = new CustomDialog.Builder(Authroize_FristActivity.this);
+                builder.setMessage("已经收到您的办公室委托,我们将会马上给您匹配一个服务顾问,为您提供最专业的房源推荐、咨询以及带看服务!");
+                builder.setPositiveButton("确定",
+                        new android.content.DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                finish();
+                            }
+                        });
+                builder.create().show();
+            }
         }
     }
 

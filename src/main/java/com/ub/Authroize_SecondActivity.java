@@ -114,23 +114,10 @@ public class Authroize_SecondActivity extends Activity implements OnClickListene
 					startActivity(intent);
 				} else{
 					if (!token.equals("0")) {
+						// 清掉上一次的结果, 对话框只看这一次提交的结果
+						SharePrefUtil.saveString(getApplicationContext(), "secondcode", "11");
 						SubmitMessage message=new SubmitMessage();
 						message.execute();
-						String secondcode=SharePrefUtil.getString(getApplicationContext(), "secondcode", "11");
-						if(!secondcode.equals("11")){
-							CustomDialog.Builder builder = new CustomDialog.Builder(
-									Authroize_SecondActivity.this);
-							builder.setMessage("房源投放成功,我们将以最快的速度联系您,并免费委派专业摄影师为您的空间拍摄照片,并制作精美的720°全景图");
-							builder.setPositiveButton("确定",
-									new android.content.DialogInterface.OnClickListener() {
-										public void onClick(DialogInterface dialog,
-															int which) {
-											dialog.dismiss();
-											finish();
-										}
-									});
-							builder.create().show();
-						}
 					}
 				}
 			}
@@ -331,10 +318,30 @@ public class Authroize_SecondActivity extends Activity implements OnClickListene
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httpPost);
 				rusult = showResponseResult(response);
+				httpclient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			String secondcode=SharePrefUtil.getString(getApplicationContext(), "secondcode", "11");
+			if(!secondcode.equals("11")){
+				CustomDialog.Builder builder = new CustomDialog.Builder(
+						Authroize_SecondActivity.this);
+				builder.setMessage("房源投放成功,我们将以最快的速度联系您,并免费委派专业摄影师为您的空间拍摄照片,并制作精美的720°全景图");
+				builder.setPositiveButton("确定",
+						new android.content.DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+												int which) {
+								dialog.dismiss();
+								finish();
+							}
+						});
+				builder.create().show();
+			}
 		}
 
 		public String showResponseResult(HttpResponse response) {

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class CreateAppointmentActivity extends Activity implements View.OnClickListener {
 	private static final String[] PERIODS = { "上午", "中午", "下午", "晚上" };
 	/**
-	 * Each period is sent as the hours that DateUtils.getTime labels with it
-	 * (上午 0-2, 中午 12-14, 下午 15-17, 晚上 19-21), so My orders reads back the chosen period.
+	 * Each period is sent as hours that DateUtils.getTime labels with it
+	 * (上午 0-11, 中午 12-14, 下午 15-17, 晚上 18-23), so My orders reads back the chosen period.
 	 */
 	private static final int[] BEGIN_HOURS = { 0, 12, 15, 19 };
 	private static final int[] END_HOURS = { 2, 14, 17, 21 };

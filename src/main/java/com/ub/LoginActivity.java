@@ -75,9 +75,9 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onClick(View arg0) { // Button点击事件
 				String num = et1.getText().toString();
-				MyMessageCode myMsg = new MyMessageCode();
-				myMsg.execute();
 				if (isValidPhone(num)) {
+					MyMessageCode myMsg = new MyMessageCode();
+					myMsg.execute();
 
 					// 倒计时期间禁用按钮
 					btn.setEnabled(false);
@@ -248,6 +248,13 @@ public class LoginActivity extends Activity {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 倒计时的线程随页面一起结束
+		timer.cancel();
 	}
 
 }

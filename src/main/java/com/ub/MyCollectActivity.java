@@ -328,44 +328,6 @@ public class MyCollectActivity extends Activity implements
 
 						@Override
 						public void onClick(View arg0) {
-							final String token = SharePrefUtil.getString(context,
-									"token", "");
-							if (!TextUtils.isEmpty(token)) {
-								HttpUtils http = new HttpUtils();
-								com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
-								params.addHeader("ubanToken", token);
-								params.addBodyParameter("houseid",
-										String.valueOf(r.getId()));
-								http.send(
-										HttpRequest.HttpMethod.POST,
-										URLString.COLLECTION_DELETE,
-										params,
-										new RequestCallBack<String>() {
-
-											@Override
-											public void onStart() {
-											}
-
-											@Override
-											public void onLoading(long total,
-													long current,
-													boolean isUploading) {
-											}
-
-											@Override
-											public void onSuccess(
-													ResponseInfo<String> responseInfo) {
-
-											}
-
-											@Override
-											public void onFailure(
-													HttpException error,
-													String msg) {
-
-											}
-										});
-							}
 							showInfo(position);
 						}
 					});
@@ -413,35 +375,73 @@ public class MyCollectActivity extends Activity implements
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								houseInfoDetails.remove(position);
+								// 确定之后才删除, 删除完成后再取数量
+								HouseInfoDetail.Result r = houseInfoDetails.remove(position);
 								collectlv.setAdapter(adapter);
-								getNetDataGet(
-										URLString.COLLECT,
-										false, new OnRequestListener() {
+								final String token = SharePrefUtil.getString(MyCollectActivity.this,
+										"token", "");
+								if (!TextUtils.isEmpty(token)) {
+									HttpUtils http = new HttpUtils();
+									com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+									params.addHeader("ubanToken", token);
+									params.addBodyParameter("houseid",
+											String.valueOf(r.getId()));
+									http.send(
+											HttpRequest.HttpMethod.POST,
+											URLString.COLLECTION_DELETE,
+											params,
+											new RequestCallBack<String>() {
 
-											@Override
-											public void successed(byte[] data) {
-
-												JSONObject ob;
-												try {
-													ob = new JSONObject(
-															new String(data));
-													String co = ob
-															.getString("count");
-													tvtitle.setText("共收藏" + co
-															+ "套房源");
-												
-												} catch (JSONException e) {
-													e.printStackTrace();
+												@Override
+												public void onStart() {
 												}
 
-											}
+												@Override
+												public void onLoading(long total,
+														long current,
+														boolean isUploading) {
+												}
 
-											@Override
-											public void failed(String message) {
+												@Override
+												public void onSuccess(
+														ResponseInfo<String> responseInfo) {
+													getNetDataGet(
+															URLString.COLLECT,
+															false, new OnRequestListener() {
 
-											}
-										});
+																@Override
+																public void successed(byte[] data) {
+
+																	JSONObject ob;
+																	try {
+																		ob = new JSONObject(
+																				new String(data));
+																		String co = ob
+																				.getString("count");
+																		tvtitle.setText("共收藏" + co
+																				+ "套房源");
+
+																	} catch (JSONException e) {
+																		e.printStackTrace();
+																	}
+
+																}
+
+																@Override
+																public void failed(String message) {
+
+																}
+															});
+												}
+
+												@Override
+												public void onFailure(
+														HttpException error,
+														String msg) {
+
+												}
+											});
+								}
 							}
 						}).show();
 	}
@@ -477,6 +477,7 @@ public class MyCollectActivity extends Activity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			client.getConnectionManager().shutdown();
 			if (!isSuccessed) {
 				handler.post(new Runnable() {
 

@@ -215,6 +215,7 @@ public class MyorderActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			client.getConnectionManager().shutdown();
 			if (!isSuccessed) {
 				final OnRequestListener myListener = listener;
 				handler.post(new Runnable() {
@@ -250,7 +251,8 @@ public class MyorderActivity extends Activity {
 			String order_url = AppendUrl.getUrl(param,
 					URLString.ORDER);
 
-			getNetDataGet(order_url, false, new OnRequestListener() {
+			// Asked on this task's own thread, so the page has come before onPostExecute runs.
+			getData(order_url, new OnRequestListener() {
 
 				@Override
 				public void successed(byte[] data) {

@@ -11,9 +11,9 @@ import org.junit.Test;
 public class DateUtilsTest {
 
 	@Test
-	public void periodsByHourAndNullOutsideThem() {
-		String[] labels = { "上午", "上午", "上午", "null", "null", "null", "null", "null", "null", "null", "null", "null",
-				"中午", "中午", "中午", "下午", "下午", "下午", "null", "晚上", "晚上", "晚上", "null", "null" };
+	public void everyHourHasItsPeriod() {
+		String[] labels = { "上午", "上午", "上午", "上午", "上午", "上午", "上午", "上午", "上午", "上午", "上午", "上午",
+				"中午", "中午", "中午", "下午", "下午", "下午", "晚上", "晚上", "晚上", "晚上", "晚上", "晚上" };
 		Calendar cal = Calendar.getInstance();
 		for (int hour = 0; hour < 24; hour++) {
 			cal.set(2030, Calendar.JANUARY, 15, hour, 59, 59);

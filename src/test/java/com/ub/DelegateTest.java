@@ -1,6 +1,7 @@
 package com.ub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,12 +13,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ub.utils.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,6 +45,7 @@ public class DelegateTest extends AppTestCase {
 		assertEquals("200", sent.getString("areasize"));
 		assertEquals("15万", sent.getString("price"));
 		assertEquals("近地铁", sent.getString("remark"));
+		confirm(find);
 	}
 
 	@Test
@@ -63,6 +67,7 @@ public class DelegateTest extends AppTestCase {
 		assertEquals("五道口国际大厦", sent.getString("officebuildingname"));
 		assertEquals("300", sent.getString("housearea"));
 		assertEquals("5", sent.getString("expectprice"));
+		confirm(let);
 	}
 
 	@Test
@@ -121,6 +126,13 @@ public class DelegateTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError(item + " not offered");
+	}
+
+	/** The submit's reply brings its confirmation, and 确定 closes the screen. */
+	private static void confirm(Activity screen) throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	private static void type(Activity activity, int id, String text) {

@@ -2,11 +2,13 @@ package com.ub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +84,7 @@ public class HouseListTest extends AppTestCase {
 		started(EntrepreneurshipOfficeActivity.class);
 		View address = open(1);
 		choose(address, R.id.listView, 11);
+		assertEquals("朝阳", ((ListView) address.findViewById(R.id.listView)).getAdapter().getItem(11));
 		choose(address, R.id.listView2, 0);
 		View none = main.findViewById(R.id.rl_findhouse_noresult);
 		waitFor(() -> none.getVisibility() == View.VISIBLE);
@@ -142,7 +146,11 @@ public class HouseListTest extends AppTestCase {
 		main.findViewById(R.id.btn_search).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_is_show_search).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.expandtab_view).getVisibility());
-		search("国贸");
+		layout(list);
+		synchronized (backend) {
+			search("国贸");
+			list.layout(0, 0, 480, 400); // the list lays out again before the reply
+		}
 		waitFor(() -> shown().equals(names(b -> b.getString("cnName").contains("国贸"))));
 		search("无此楼");
 		View none = main.findViewById(R.id.rl_findhouse_noresult);
@@ -152,6 +160,32 @@ public class HouseListTest extends AppTestCase {
 		waitFor(() -> list.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.getVisibility());
 		assertEquals(names(b -> true), shown());
+	}
+
+	@Test
+	public void searchWithNoResultBeforeTheFirstPage() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(task -> { }); // page 0 never comes
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		search("无此楼");
+		View none = main.findViewById(R.id.rl_findhouse_noresult);
+		waitFor(() -> none.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void pickersOpenBeforeTheirDataFillWhenItComes() throws Exception {
+		int[][] pickers = { { 0, R.id.listView }, { 1, R.id.listView }, { 2, R.id.lv_pop_price }, { 3, R.id.lv_pop_area } };
+		for (int[] picker : pickers) {
+			ListView choices;
+			synchronized (backend) {
+				main = Robolectric.buildActivity(MainActivity.class).setup().get();
+				choices = (ListView) open(picker[0]).findViewById(picker[1]);
+				shadowOf(Looper.getMainLooper()).idle();
+				layout(choices);
+			}
+			waitFor(() -> choices.getAdapter().getCount() > 1);
+			layout(choices);
+			assertTrue(choices.getChildCount() > 1);
+		}
 	}
 
 	@Test
@@ -179,6 +213,12 @@ public class HouseListTest extends AppTestCase {
 		int count = list.getAdapter().getCount();
 		scroll.onScroll(list, count - 1, 1, count);
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	private static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
 	}
 
 	private void search(String word) {

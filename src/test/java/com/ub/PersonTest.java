@@ -1,6 +1,8 @@
 package com.ub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -118,8 +120,10 @@ public class PersonTest extends AppTestCase {
 		row.findViewById(R.id.btn_mycollect_appointment).performClick();
 		Intent booking = started(CreateAppointmentActivity.class);
 		assertEquals(201, booking.getIntExtra("ids", 0));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.cb_mycollect_collection).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // not 确定: nothing is deleted
+		settle();
 		list.getAdapter().getView(0, null, list).findViewById(R.id.cb_mycollect_collection).performClick();
-		settle(); // the delete reaches the backend before 确定 asks for the count again
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "共收藏1套房源".equals(text(list.getRootView(), R.id.text_title)));
 		assertEquals(1, list.getAdapter().getCount());
@@ -143,9 +147,14 @@ public class PersonTest extends AppTestCase {
 		assertEquals("首选:2030-05-06中午", text(row, R.id.tv_fristtime));
 		assertEquals("备选:2030-05-07晚上", text(row, R.id.tv_secondtime));
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-		scroll.onScroll(list, 0, 20, 20);
-		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		synchronized (backend) {
+			scroll.onScroll(list, 0, 20, 20);
+			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			settle();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing()); // until the page comes
+		}
 		waitFor(() -> list.getAdapter().getCount() == 21);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		View last = list.getAdapter().getView(20, null, list);
 		assertEquals("东直门国际大厦", text(last, R.id.tv_time));
 		assertEquals("首选:2030-05-08下午", text(last, R.id.tv_fristtime));

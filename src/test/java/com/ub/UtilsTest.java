@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -28,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.NameValuePair;
@@ -55,7 +55,7 @@ public class UtilsTest extends AppTestCase {
 		ImageDownLoadWithCache.ImageDownload(context, base + "/img/cached.png", fromMemory);
 		assertSame(bitmap(fromNet), bitmap(fromMemory));
 
-		((Map<?, ?>) ReflectionHelpers.getStaticField(ImageDownLoadWithCache.class, "mapImg")).clear();
+		((LruCache<?, ?>) ReflectionHelpers.getStaticField(ImageDownLoadWithCache.class, "mapImg")).evictAll();
 		ImageView fromDisk = new ImageView(context);
 		ImageDownLoadWithCache.ImageDownload(context, base + "/img/cached.png", fromDisk);
 		assertNotSame(bitmap(fromNet), bitmap(fromDisk));

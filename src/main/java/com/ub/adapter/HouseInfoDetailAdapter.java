@@ -232,6 +232,7 @@ public class HouseInfoDetailAdapter extends UBBaseAdapter<HouseInfoDetail.Result
 												public void onFailure(
 														HttpException error,
 														String msg) {
+													buttonView.setChecked(!isChecked);
 												}
 											});
 								} else {
@@ -291,6 +292,7 @@ public class HouseInfoDetailAdapter extends UBBaseAdapter<HouseInfoDetail.Result
 												public void onFailure(
 														HttpException error,
 														String msg) {
+													buttonView.setChecked(!isChecked);
 												}
 											});
 								} else {

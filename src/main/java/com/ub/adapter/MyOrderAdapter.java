@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.lidroid.xutils.BitmapUtils;
+import com.ub.MyApplication;
 import com.ub.R;
 import com.ub.ShowImageActivity;
 import com.ub.base.UBBaseAdapter;
@@ -33,10 +33,9 @@ public class MyOrderAdapter extends UBBaseAdapter<MyOrder.Result, ListView> {
 	private ArrayList<String> image_url_list;
 	private BitmapUtils bitmapUtils;
 	/**
-	 * Field initializers run after super(context, list) returns but before the assignment in the
-	 * constructor body, so this uses whatever context holds at that point.
+	 * The app's one request queue, which MyApplication starts.
 	 */
-	RequestQueue mQueue = Volley.newRequestQueue(context);
+	RequestQueue mQueue = MyApplication.requestQueue;
 	/**
 	 * The placeholder image shown when an order has no images.
 	 */

@@ -470,6 +470,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 										data.clear();
 										data = MyUtils.strJSON2List(response);
 										pageindex = 0;
+										isRequesting = false;
 
 										if (data.size() > 0) {
 											rl_findhouse_noresult
@@ -638,10 +639,12 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 				} else {
 					adapter.notifyDataSetChanged();
 				}
-				// Cleared only when a page arrived. After a null result (non-200 status or I/O
-				// error), paging stays blocked.
-				isRequesting = false;
+			} else {
+				// A page that failed (non-200 status or I/O error) is asked for again on the
+				// next scroll.
+				pageindex--;
 			}
+			isRequesting = false;
 			pro.dismiss();
 		}
 	}
@@ -896,6 +899,9 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 			case R.id.iv_search_string:// 搜索按钮点击之后----start
 
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 
 				// The box text is kept in search_get_string and URL-encoded below, where
 				// URLEncoder turns spaces into "+".
@@ -971,7 +977,9 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 									house_lv.setVisibility(View.GONE);
 								}
 
-								adapter.notifyDataSetChanged();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 						}, new Response.ErrorListener() {
 							@Override

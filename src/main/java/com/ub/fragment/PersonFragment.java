@@ -310,7 +310,7 @@ public class PersonFragment extends Fragment{
 			final OnRequestListener listener) {
 		HttpClient client = new DefaultHttpClient();
 		HttpGet request = new HttpGet(strUrl);
-		String token = SharePrefUtil.getString(getActivity(), "token", "0");
+		String token = SharePrefUtil.getString(ct, "token", "0");
 		if (!token.equals("0")) {
 			request.setHeader("ubanToken", token);
 		}
@@ -336,6 +336,7 @@ public class PersonFragment extends Fragment{
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			client.getConnectionManager().shutdown();
 			if (!isSuccessed) {
 				handler.post(new Runnable() {
 

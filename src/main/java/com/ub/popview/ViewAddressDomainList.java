@@ -19,6 +19,7 @@ import com.ub.data.request.result.AddressResult;
 import com.ub.utils.URLString;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 
 /**
@@ -70,6 +71,7 @@ public class ViewAddressDomainList extends LinearLayout implements ViewBaseActio
                 if (i < children.size()) {
                     childrenItem.addAll(children.get(i));
                 }
+                plateListViewAdapter.notifyDataSetChanged();
                 tEaraPosition = i;
                 break;
             }
@@ -166,8 +168,8 @@ public class ViewAddressDomainList extends LinearLayout implements ViewBaseActio
     }
 
     /**
-     * On success, groups gets 不限 first, then each district name once, in order of first
-     * appearance. children gets key 0 holding only 不限, plus one block list per fixed district
+     * On success, groups gets 不限 and the seventeen fixed district names first, then each other
+     * district name once, in order of first appearance. children gets key 0 holding only 不限, plus one block list per fixed district
      * name. A parse failure is printed and keeps whatever was added before it.
      */
     private void initData() {
@@ -178,9 +180,10 @@ public class ViewAddressDomainList extends LinearLayout implements ViewBaseActio
                     public void onResponse(String s) {
                         try {
                             AddressResult ar = new AddressResult(s);
-                            // Added before the loop so 不限 is always index 0 of groups, like
-                            // children key 0.
-                            groups.add("不限");
+                            // Added before the loop in the order of the children keys, so a
+                            // district's index in groups is its key in children.
+                            groups.addAll(Arrays.asList("不限", "东城", "丰台", "北京周边", "大兴", "密云", "平谷",
+                                    "延庆", "怀柔", "房山", "昌平", "朝阳", "海淀", "石景山", "西城", "通州", "门头沟", "顺义"));
                             for (int i = 0; i < ar.address.getResults().getAddressDomainList().size(); i++) {
                                 String tDomain = ar.address.getResults().getAddressDomainList().get(i).getDistrict_name();
                                 // A district appears once in groups however many blocks it has.
@@ -293,6 +296,7 @@ public class ViewAddressDomainList extends LinearLayout implements ViewBaseActio
                                 children.put(16, bcItem16);
                                 children.put(17, bcItem17);
                             }
+                            earaListViewAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -107,6 +107,7 @@ public class ViewAreaDomainList extends RelativeLayout implements ViewBaseAction
                                 Address.Result.AreaDomainList tAreaDomainList = ar.address.getResults().getAreaDomainList().get(i);
                                 tagList.add(tAreaDomainList.getShow().toString());
                             }
+                            adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

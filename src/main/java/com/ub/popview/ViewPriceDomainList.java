@@ -73,6 +73,7 @@ public class ViewPriceDomainList extends RelativeLayout implements ViewBaseActio
                                 Address.Result.PriceDomainList tPrice = ar.address.getResults().getPriceDomainList().get(i);
                                 tagList.add(tPrice.getShow().toString());
                             }
+                            adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -71,6 +71,7 @@ public class ViewTagDomainList extends RelativeLayout implements ViewBaseAction 
                                 Address.Result.TagDomainList tTag = ar.address.getResults().getTagDomainList().get(i);
                                 tagList.add(tTag.getTag().toString());
                             }
+                            adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

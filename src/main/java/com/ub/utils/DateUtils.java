@@ -45,7 +45,7 @@ public class DateUtils {
 		int hour=MyHour(getTotleTime(date));
 		System.out.println("##############--------*****-------##########"+hour);
 		String sss = null;
-		if(hour>=0&hour<=2){
+		if(hour>=0&hour<=11){
 			sss="上午";
 		}
 		if(hour>=12&hour<=14){
@@ -54,7 +54,7 @@ public class DateUtils {
 		if(hour>14&hour<=17){
 			sss="下午";
 		}
-		if(hour<=21&hour>=19){
+		if(hour<=23&hour>=18){
 			sss="晚上";
 		}
 		Timestamp time;

@@ -65,6 +65,7 @@ public class HttpUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
+			client.getConnectionManager().shutdown();
 			if(!isSuccessed){
 				handler.post(new Runnable() {
 					@Override
@@ -110,6 +111,7 @@ public class HttpUtils {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
+					client.getConnectionManager().shutdown();
 					if (!isSuccessed) {
 						handler.post(new Runnable() {
 							@Override

@@ -3,6 +3,7 @@ package com.ub.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.ub.R;
@@ -13,15 +14,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
 
 /**
  * 一级缓存  内存中存储的图片
  * 二级缓存 硬盘上（Cache）存储的图片
  * */
 public class ImageDownLoadWithCache {
-	// 用来存储一级缓存图片：Bitmap--适合直接显示的对象
-	private static HashMap<String, Bitmap> mapImg = new HashMap<String, Bitmap>();
+	// 用来存储一级缓存图片：Bitmap--适合直接显示的对象, 最多占可用内存的八分之一, 超出时最久未用的先移除
+	private static LruCache<String, Bitmap> mapImg = new LruCache<String, Bitmap>(
+			(int) (Runtime.getRuntime().maxMemory() / 8)) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount();
+		}
+	};
 
 	/**
 	 * 根据缓存中的图片和网络链接加载图片
@@ -33,7 +39,7 @@ public class ImageDownLoadWithCache {
 	 */
 	public static void ImageDownload(final Context context,final String strUrl,final ImageView imgv) {
 		// 先在一级缓存中找，如果找到直接返回
-		if (mapImg.containsKey(strUrl)) {
+		if (mapImg.get(strUrl) != null) {
 			// 获取数据直接转换为Bitmap
 		     imgv.setImageBitmap(mapImg.get(strUrl));
 		}else{
@@ -51,7 +57,9 @@ public class ImageDownLoadWithCache {
 				Bitmap bitmap=BitmapFactory.decodeFile(imgFile.getAbsolutePath(), option);
 				imgv.setImageBitmap(bitmap);
 				//4存储到一级缓存
-				mapImg.put(strUrl, bitmap);
+				if (bitmap != null) {
+					mapImg.put(strUrl, bitmap);
+				}
 				//5修改最近使用时间，修改二级缓存图片文件
 				imgFile.setLastModified(System.currentTimeMillis());
 			}else{
@@ -72,6 +80,11 @@ public class ImageDownLoadWithCache {
 						options.inSampleSize=2;
 						options.inJustDecodeBounds=false;
 						Bitmap bitmap=BitmapFactory.decodeByteArray(reultData, 0, reultData.length, options);
+						// 不是图片: 不缓存, 下次再从网络取
+						if (bitmap == null) {
+							failed("图片无法解析");
+							return;
+						}
 						//显示图片
 						imgv.setImageBitmap(bitmap);
 						
