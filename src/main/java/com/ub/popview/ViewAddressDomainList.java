@@ -169,8 +169,9 @@ public class ViewAddressDomainList extends LinearLayout implements ViewBaseActio
 
     /**
      * On success, groups gets 不限 and the seventeen fixed district names first, then each other
-     * district name once, in order of first appearance. children gets key 0 holding only 不限, plus one block list per fixed district
-     * name. A parse failure is printed and keeps whatever was added before it.
+     * district name once, in order of first appearance. children gets key 0 holding only 不限,
+     * plus one block list per fixed district name. A parse failure is printed and keeps whatever
+     * was added before it.
      */
     private void initData() {
         RequestQueue mQueue = MyApplication.requestQueue;
