@@ -42,6 +42,7 @@ public class Backend {
 	private final Map<String, List<JSONObject>> bookings = new HashMap<String, List<JSONObject>>(); // phone -> bookings
 	private final List<JSONObject> findRequests = new ArrayList<JSONObject>();
 	private final List<JSONObject> letRequests = new ArrayList<JSONObject>();
+	private volatile boolean down;
 
 	/** Starts both servers once per JVM; later calls return the running instance. */
 	public static synchronized Backend start() {
@@ -57,6 +58,11 @@ public class Backend {
 	/** The code last made for the phone by sendvalidsms, or null. */
 	public synchronized String smsCode(String phone) {
 		return codes.get(phone);
+	}
+
+	/** While down, each request is dropped unanswered, as by a server that has failed. */
+	public void down(boolean down) {
+		this.down = down;
 	}
 
 	/** The delegatefindhouse/create posts, in arrival order. */
@@ -105,6 +111,10 @@ public class Backend {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		if (down) {
+			exchange.close();
+			return;
+		}
 		int status = 200;
 		Object answer;
 		try {

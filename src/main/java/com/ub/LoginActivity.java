@@ -163,8 +163,7 @@ public class LoginActivity extends Activity {
 					MyEentry auf = new MyEentry();
 					auf.execute();
 					// 等待后台请求写入结果
-					while (rusult.trim().equals("")) {
-					}
+					auf.get();
 					JSONObject jsonlist = MyUtils.JsonDownload(rusult); // 解析
 					// 服务器端
 					// 返回的值

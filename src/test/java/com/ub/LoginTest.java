@@ -70,4 +70,24 @@ public class LoginTest extends AppTestCase {
 		assertEquals(phone, SharePrefUtil.getString(login, "phone", ""));
 		assertNotEquals("", SharePrefUtil.getString(login, "token", ""));
 	}
+
+	@Test
+	public void failedLoginLeavesTheScreenOpen() throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.editText2)).setText("13900020013");
+		((EditText) login.findViewById(R.id.editText3)).setText("1234");
+		// the tap waits for its reply where it runs, so it runs on a thread of its own here
+		Thread tap = new Thread(() -> login.findViewById(R.id.btn_entrylogin).performClick());
+		tap.setDaemon(true);
+		backend.down(true);
+		try {
+			tap.start();
+			tap.join(10000);
+		} finally {
+			backend.down(false);
+		}
+		assertFalse("the tap still waits", tap.isAlive());
+		assertFalse(login.isFinishing());
+		assertEquals("", SharePrefUtil.getString(login, "token", ""));
+	}
 }
