@@ -108,7 +108,7 @@ public class Authroize_SecondActivity extends Activity implements OnClickListene
 				//必须登陆了才能提交，不然上传不了token
 				String token = SharePrefUtil.getString(Authroize_SecondActivity.this, "token", "0");
 				if (token.equals("0")) {
-					Toast.makeText(Authroize_SecondActivity.this, "您还没有登录", 0).show();
+					Toast.makeText(Authroize_SecondActivity.this, "您还没有登录", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(), LoginActivity.class);
 					startActivity(intent);

@@ -117,7 +117,7 @@ public class MyCollectActivity extends Activity implements
 		
 		    String string = SharePrefUtil.getString(this, "token", "1");
 		    if(string.equals("1")){
-		    	Toast.makeText(this, "您还没有登录", 0).show();
+		    	Toast.makeText(this, "您还没有登录", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), LoginActivity.class);
 				startActivity(intent);

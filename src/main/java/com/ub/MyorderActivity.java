@@ -94,11 +94,11 @@ public class MyorderActivity extends Activity {
 				ArrayList<String> imgPathList = new ArrayList<String>();
 				for (int i = 0; i < r.getImgPathList().size(); i++) {
 					// 3D images are not shown in the gallery
-					if (((MyOrder.Result.ImgPathList) r.getImgPathList().get(i)).getIs3D() == 1) {
+					if (r.getImgPathList().get(i).getIs3D() == 1) {
 						continue;
 					}
 					imgPathList.add("http://images.example/"
-							+ ((MyOrder.Result.ImgPathList) r.getImgPathList().get(i)).getImgPath()
+							+ r.getImgPathList().get(i).getImgPath()
 							+ "-n640x420");
 				}
 
@@ -163,23 +163,21 @@ public class MyorderActivity extends Activity {
 	public void getNetDataGet(final String url, boolean isRequestBitmap,
 			final OnRequestListener listener) {
 		if (isRequestBitmap) {
-			final String strUrl = url;
 			eService.execute(new Runnable() {
 
 				@Override
 				public void run() {
 
-					getData(strUrl, listener);
+					getData(url, listener);
 
 				}
 			});
 		} else {
-			final String strUrl = url;
 			new Thread() {
 				@Override
 				public void run() {
 					super.run();
-					getData(strUrl, listener);
+					getData(url, listener);
 				}
 			}.start();
 		}
@@ -200,12 +198,11 @@ public class MyorderActivity extends Activity {
 				HttpEntity entity = response.getEntity();
 				final byte[] resultData = EntityUtils.toByteArray(entity);
 				isSuccessed = true;
-				final OnRequestListener myListener = listener;
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						myListener.successed(resultData);
+						listener.successed(resultData);
 
 					}
 				});
@@ -217,12 +214,11 @@ public class MyorderActivity extends Activity {
 		} finally {
 			client.getConnectionManager().shutdown();
 			if (!isSuccessed) {
-				final OnRequestListener myListener = listener;
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						myListener.failed("请求失败");
+						listener.failed("请求失败");
 					}
 				});
 
@@ -271,7 +267,7 @@ public class MyorderActivity extends Activity {
 							// 封装房源
 							MyOrderInfoResult moi = new MyOrderInfoResult(str);
 							for (int i = 0; i < moi.mo.getResults().size(); i++) {
-								result = (MyOrder.Result) moi.mo.getResults().get(i);
+								result = moi.mo.getResults().get(i);
 								order.add(result);
 							}
 							if (adapter != null) {

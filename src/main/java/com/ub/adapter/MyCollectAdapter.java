@@ -190,7 +190,7 @@ public class MyCollectAdapter extends UBBaseAdapter<HouseInfoDetail.Result,ListV
 									System.out.println(responseInfo.result
 											+ "-------------------");
 									if (!results.equals("")) {
-										Toast.makeText(context, "取消收藏成功", 0)
+										Toast.makeText(context, "取消收藏成功", Toast.LENGTH_SHORT)
 												.show();
 									}
 								} catch (JSONException e) {

@@ -105,8 +105,7 @@ public class MyOrderAdapter extends UBBaseAdapter<MyOrder.Result, ListView> {
 					.display(
 							holder.iv_house_info_image,
 							"http://cdn.example/"
-									+ ((MyOrder.Result.ImgPathList) result
-											.getImgPathList().get(0))
+									+ result.getImgPathList().get(0)
 											.getImgPath() + "-n640x420");
 		}
 
@@ -128,9 +127,9 @@ public class MyOrderAdapter extends UBBaseAdapter<MyOrder.Result, ListView> {
 		// which shows "8-12".
 		holder.tv_house_info_station
 				.setText(Integer
-						.toString((int) ((int) (result.getHouseArea()) / 12))
+						.toString((int) (result.getHouseArea()) / 12)
 						+ "-"
-						+ (int) ((int) (result.getHouseArea()) / 8));
+						+ (int) (result.getHouseArea()) / 8);
 		holder.tv_house_detail_data_img.setText(result.getImgPathList().size()
 				+ "图");
 		holder.myordertime.setText(result.getCnName());
@@ -157,8 +156,7 @@ public class MyOrderAdapter extends UBBaseAdapter<MyOrder.Result, ListView> {
 					for (int i = 0; i < result.getImgPathList().size(); i++) {
 						image_url_list
 								.add("http://cdn.example/"
-										+ ((MyOrder.Result.ImgPathList) result
-												.getImgPathList().get(i))
+										+ result.getImgPathList().get(i)
 												.getImgPath() + "-n640x420");
 					}
 
@@ -167,8 +165,7 @@ public class MyOrderAdapter extends UBBaseAdapter<MyOrder.Result, ListView> {
 					house_info_image.putExtra("image_url", image_url_list);
 					context.startActivity(house_info_image);
 				} else {
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "暂无图片", 0).show();
+					Toast.makeText(context, "暂无图片", Toast.LENGTH_SHORT).show();
 				}
 			};
 		});

@@ -262,11 +262,11 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Loads the next page only when the list is idle (state 0), the last row is on
+				// Loads the next page only when the list is idle, the last row is on
 				// screen, and no page is in flight. pageindex is raised before the check, so pages
 				// 0 to 11 load, up to 12 × 20 = 240 rows. Past the cap, isRequesting stays true,
 				// so later scrolls do nothing.
-				if (scrollState == 0 && (firstVI + visibleIC == totalIC)
+				if (scrollState == SCROLL_STATE_IDLE && (firstVI + visibleIC == totalIC)
 						&& (!isRequesting)) {
 					isRequesting = true;
 					pageindex++;
@@ -489,7 +489,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 												public void onScrollStateChanged(
 														AbsListView view,
 														int scrollState) {
-													if (scrollState == 0
+													if (scrollState == SCROLL_STATE_IDLE
 															&& (firstVI + visibleIC == totalIC)
 															&& (!isRequesting)) {
 														isRequesting = true;
@@ -819,7 +819,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 							HouseInfoDetailResult hidr = new HouseInfoDetailResult(response);
 							
 							for (int i = 0; i < hidr.houseInfoDetail.getResults().size(); i++) {
-								HouseInfoDetail.Result detail = (HouseInfoDetail.Result) hidr.houseInfoDetail.getResults().get(i);
+								HouseInfoDetail.Result detail = hidr.houseInfoDetail.getResults().get(i);
 								houseInfoDetails.add(detail);
 							}
 							
@@ -950,7 +950,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 												int scrollState) {
 											// Search results are not paged. Reaching the bottom
 											// only shows a toast.
-											if (scrollState == 0
+											if (scrollState == SCROLL_STATE_IDLE
 													&& (firstVI + visibleIC == totalIC)) {
 												Toast.makeText(ct, "加载完了",
 														Toast.LENGTH_SHORT)

@@ -232,8 +232,7 @@ public class PersonFragment extends Fragment{
 		
 		// 获取我的收藏和预约的数量
 		if (!SharePrefUtil.getString(getActivity(), "token", "99").equals("99")) {
-			String URL_COLLECT = URLString.COLLECT;
-			GetinfoMethod(URL_COLLECT, false, new OnRequestListener() {
+			GetinfoMethod(URLString.COLLECT, false, new OnRequestListener() {
 
 				@Override
 				public void successed(byte[] data) {
@@ -252,8 +251,7 @@ public class PersonFragment extends Fragment{
 				}
 
 			});
-			String URL_SUBSCRIBE = URLString.ORDER;
-			GetinfoMethod(URL_SUBSCRIBE, false, new OnRequestListener() {
+			GetinfoMethod(URLString.ORDER, false, new OnRequestListener() {
 
 				@Override
 				public void successed(byte[] data) {
@@ -277,9 +275,9 @@ public class PersonFragment extends Fragment{
 
 	}
 
-	public static abstract interface OnRequestListener {
-		public abstract void successed(byte[] data);
-		public abstract void failed(String message);
+	public static interface OnRequestListener {
+		public void successed(byte[] data);
+		public void failed(String message);
 	}
 
 	public void GetinfoMethod(final String strUrl,

@@ -19,8 +19,7 @@ public class DateUtils {
 	 */
 	public static Date getTotleTime(long date){
 		 SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
-		 long lcc_time = Long.valueOf(date);
- 	     Date date1= new Date(lcc_time*1000);
+		 Date date1= new Date(date*1000);
  	     System.out.println("&&&&&&&&&&&&&&&&&&&&--------------------&&&&&&"+date1);
 		return date1;
 	}
@@ -40,8 +39,7 @@ public class DateUtils {
 	@SuppressLint("SimpleDateFormat")
 	public static String getTime(long date){
 		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
-		long lcc_time = Long.valueOf(date);
-		simpleDateFormat.format(new Date(lcc_time*1000));
+		simpleDateFormat.format(new Date(date*1000));
 		int hour=MyHour(getTotleTime(date));
 		System.out.println("##############--------*****-------##########"+hour);
 		String sss = null;
@@ -73,7 +71,7 @@ public class DateUtils {
 	 */
 	public static long IntToLong(long i) {
 		long result = 0;
-		result = (long) i;
+		result = i;
 		result *= 1000;
 		return result;
 	}
