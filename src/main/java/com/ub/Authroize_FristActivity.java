@@ -60,8 +60,8 @@ public class Authroize_FristActivity extends Activity implements View.OnClickLis
     private EditText edit2;
     private EditText edit3;
 
-    private TextView tv_test;
-    private TextView tv_test1;
+    private TextView tv_circle_id;
+    private TextView tv_district_id;
 
     private String rusult = "";
     private String jsonresult = "";
@@ -88,8 +88,8 @@ public class Authroize_FristActivity extends Activity implements View.OnClickLis
         edit1 = (EditText) findViewById(R.id.aut_editText1);
         edit2 = (EditText) findViewById(R.id.aut_editText2);
         edit3 = (EditText) findViewById(R.id.aut_editText3);
-        tv_test = (TextView) findViewById(R.id.tv_test);
-        tv_test1 = (TextView) findViewById(R.id.tv_test2);
+        tv_circle_id = (TextView) findViewById(R.id.tv_test);
+        tv_district_id = (TextView) findViewById(R.id.tv_test2);
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0,
@@ -136,9 +136,9 @@ public class Authroize_FristActivity extends Activity implements View.OnClickLis
         try {
             JSONObject jsonObj = new JSONObject();
 
-            jsonObj.put("district", tv_test1.getText().toString());
+            jsonObj.put("district", tv_district_id.getText().toString());
             jsonObj.put("districtname", cb1.getText().toString());
-            jsonObj.put("businesscircleid", tv_test.getText().toString());
+            jsonObj.put("businesscircleid", tv_circle_id.getText().toString());
             jsonObj.put("businesscirclename", cb2.getText().toString());
             jsonObj.put("areasize", edit1.getText().toString());
             jsonObj.put("price", edit2.getText().toString());
@@ -252,30 +252,30 @@ public class Authroize_FristActivity extends Activity implements View.OnClickLis
                 map.putAll(allMap);
             }
 
-            final String[] str = new String[map.size()];
+            final String[] districtNames = new String[map.size()];
             Set<String> set = map.keySet();
             Iterator<String> iterator = set.iterator();
             int index = 0;
             while (iterator.hasNext()) {
-                str[index] = iterator.next();
+                districtNames[index] = iterator.next();
                 index++;
             }
-            popMenu1.addItems(str);
+            popMenu1.addItems(districtNames);
             popMenu1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-                    cb1.setText(str[position]);
-                    if (str[position] == null || str[position].equals("")) {
+                    cb1.setText(districtNames[position]);
+                    if (districtNames[position] == null || districtNames[position].equals("")) {
 
                     } else {
-                        List<AuthroizeFrist> list = map.get(str[position]);
-                        final String[] str2 = new String[list.size()];
-                        final String[] str3 = new String[list.size()];
-                        final String[] str4 = new String[list.size()];
+                        List<AuthroizeFrist> list = map.get(districtNames[position]);
+                        final String[] circleNames = new String[list.size()];
+                        final String[] circleIds = new String[list.size()];
+                        final String[] districtIds = new String[list.size()];
                         for (int j = 0; j < list.size(); j++) {
-                            str2[j] = list.get(j).getBusinessCircleName();
-                            str3[j] = list.get(j).getBusinessCircleId();
-                            str4[j] = list.get(j).getDistrict_id();
+                            circleNames[j] = list.get(j).getBusinessCircleName();
+                            circleIds[j] = list.get(j).getBusinessCircleId();
+                            districtIds[j] = list.get(j).getDistrict_id();
                         }
                         popMenu2 = new AppointmentMenu(getApplicationContext(), cb2.getMeasuredWidth());
                         if (cb1.getText() == null) {
@@ -289,16 +289,16 @@ public class Authroize_FristActivity extends Activity implements View.OnClickLis
                                     popMenu2.showAsDropDown(v);
                                 }
                             });
-                            popMenu2.addItems(str2);
+                            popMenu2.addItems(circleNames);
                             cb2.setText("商圈");
                             popMenu2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                 @Override
                                 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-                                    cb2.setText(str2[position]);
-                                    tv_test.setText(str3[position]);
-                                    tv_test1.setText(str4[position]);
+                                    cb2.setText(circleNames[position]);
+                                    tv_circle_id.setText(circleIds[position]);
+                                    tv_district_id.setText(districtIds[position]);
                                     popMenu2.dismiss();
                                 }
                             });
@@ -318,9 +318,9 @@ public class Authroize_FristActivity extends Activity implements View.OnClickLis
                 // 创建Post请求
                 HttpPost httpPost = new HttpPost(URLString.COLLECTION_SUBMIT);
                 //将参数设置为post请求的HttpEntity参数
-                String str = SharePrefUtil.getString(Authroize_FristActivity.this, "token", "0");
-                if (!str.equals("0")) {
-                    httpPost.setHeader("ubanToken", str);
+                String token = SharePrefUtil.getString(Authroize_FristActivity.this, "token", "0");
+                if (!token.equals("0")) {
+                    httpPost.setHeader("ubanToken", token);
                 }
                 httpPost.setHeader("Content-Type", "application/json; charset=UTF-8");
                 httpPost.setEntity(requestHttpEntity);

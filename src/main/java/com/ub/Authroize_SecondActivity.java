@@ -59,7 +59,7 @@ public class Authroize_SecondActivity extends Activity implements OnClickListene
 	private Button submitbtn;
 	private EditText edit1,edit2,edit3;
 	public static Map<String, List<AuthroizeFrist>> allMap;
-	private TextView tv_test,tv_test1;
+	private TextView tv_circle_id,tv_district_id;
 	private String rusult = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,8 +75,8 @@ public class Authroize_SecondActivity extends Activity implements OnClickListene
 		edit1 = (EditText) findViewById(R.id.aut_second_name);
 		edit2 = (EditText) findViewById(R.id.aut_second_area);
 		edit3 = (EditText) findViewById(R.id.aut_second_price);
-		tv_test=(TextView) findViewById(R.id.tv_second1);
-		tv_test1=(TextView)findViewById(R.id.tv_second2);
+		tv_circle_id=(TextView) findViewById(R.id.tv_second1);
+		tv_district_id=(TextView)findViewById(R.id.tv_second2);
 		int w = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		int h = View.MeasureSpec.makeMeasureSpec(0,
@@ -271,8 +271,8 @@ public class Authroize_SecondActivity extends Activity implements OnClickListene
 								public void onItemClick(AdapterView<?> parent,
 														View view, int position, long id) {
 									cb2.setText(circleNames[position]);
-									tv_test.setText(circleIds[position]);
-									tv_test1.setText(districtIds[position]);
+									tv_circle_id.setText(circleIds[position]);
+									tv_district_id.setText(districtIds[position]);
 									popMenu2.dismiss();
 								}
 							});
@@ -288,9 +288,9 @@ public class Authroize_SecondActivity extends Activity implements OnClickListene
 
 		@Override
 		protected String doInBackground(String... params) {
-			String districtid = tv_test1.getText().toString();
+			String districtid = tv_district_id.getText().toString();
 			String districtname = cb1.getText().toString();
-			String circleid = tv_test.getText().toString();
+			String circleid = tv_circle_id.getText().toString();
 			String circlename = cb2.getText().toString();
 			String officebuildingname = edit1.getText().toString();
 			String housearea=edit2.getText().toString();

@@ -115,13 +115,13 @@ public class MyCollectActivity extends Activity implements
 			}
 		});
 		
-		    String string = SharePrefUtil.getString(this, "token", "1");
-		    if(string.equals("1")){
+		    String token = SharePrefUtil.getString(this, "token", "1");
+		    if(token.equals("1")){
 		    	Toast.makeText(this, "您还没有登录", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), LoginActivity.class);
 				startActivity(intent);
-		    }else if(!string.equals("1")){
+		    }else if(!token.equals("1")){
 		     
 				getNetDataGet(
 						URLString.COLLECT,

@@ -139,7 +139,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * An empty string means no tag filter. Otherwise it holds the chosen tag's id.
 	 */
-	String Taggert = "";
+	String tagstr = "";
 	int businessCircleId = 0;
 	/**
 	 * Sent with every request. Nothing shown here changes it.
@@ -246,7 +246,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 				// The current filters go along with the id.
 				intent.putExtra("ID", ID);
 				intent.putExtra("districtId", districtId);
-				intent.putExtra("tagstr", Taggert);
+				intent.putExtra("tagstr", tagstr);
 				intent.putExtra("businessCircleId", businessCircleId);
 				intent.putExtra("type", type);
 				intent.putExtra("beginArea", beginArea);
@@ -381,17 +381,17 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 					for (com.ub.bean.Address.Result.TagDomainList tag_list : addr.address
 							.getResults().getTagDomainList()) {// 得到原始框架的所有项目.
 
-						// If several tags match, the last match wins. Taggert holds the id as
+						// If several tags match, the last match wins. tagstr holds the id as
 						// text.
 						if (tag_list.getTag().equals(one)) {
-							Taggert = Integer.toString(tag_list.getId());
+							tagstr = Integer.toString(tag_list.getId());
 						}
 
 					}
 					// A tab still showing its default title means no filter, so the value is
 					// reset.
 					if (one.equals("特色")) {
-						Taggert = "";
+						tagstr = "";
 					}
 					// 参数区域 --- 地址
 					for (com.ub.bean.Address.Result.AddressDomainList address_list : addr.address
@@ -442,7 +442,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 
 					}
 					// 实体空间 创业空间
-					if (Taggert.equals("4")) {
+					if (tagstr.equals("4")) {
 						Intent intent = new Intent(ct,
 								EntrepreneurshipOfficeActivity.class);
 						startActivity(intent);
@@ -568,7 +568,7 @@ public class HouseFragment extends Fragment implements View.OnClickListener {
 	private HashMap<String, String> filterParams() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("districtId", Integer.toString(districtId));
-		params.put("tagstr", Taggert);
+		params.put("tagstr", tagstr);
 		params.put("businessCircleId", Integer.toString(businessCircleId));
 		params.put("type", Integer.toString(type));
 		params.put("beginArea", Float.toString(beginArea));

@@ -72,8 +72,8 @@ public class PersonFragment extends Fragment{
 		ordercount = (TextView) view.findViewById(R.id.txtv_order_count);
 		aboutus=(RelativeLayout) view.findViewById(R.id.rl_aboutus);
 		textview_44=(TextView) view.findViewById(R.id.textview44);
-		String phone1 =SharePrefUtil.getString(getActivity(), "token", "1");
-		if(phone1.equals("1")){
+		String token =SharePrefUtil.getString(getActivity(), "token", "1");
+		if(token.equals("1")){
 			ll_esc.setVisibility(View.GONE);
 			textview_44.setVisibility(View.GONE);
 		}
@@ -101,9 +101,9 @@ public class PersonFragment extends Fragment{
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								String phone = SharePrefUtil.getString(
+								String token = SharePrefUtil.getString(
 										getActivity(), "token", "1");
-								if (!phone.equals("1")) {
+								if (!token.equals("1")) {
 									
 									btn.setVisibility(View.VISIBLE);
 									tv.setVisibility(View.INVISIBLE);
@@ -155,9 +155,9 @@ public class PersonFragment extends Fragment{
 			@Override
 			public void onClick(View arg0) {
 
-				String phone = SharePrefUtil.getString(getActivity(), "token",
+				String token = SharePrefUtil.getString(getActivity(), "token",
 						"1");
-				if (phone.equals("1")) {
+				if (token.equals("1")) {
 					Toast.makeText(getActivity(), "您还没有登录", Toast.LENGTH_SHORT)
 							.show();
 					Intent intent = new Intent();
@@ -176,9 +176,9 @@ public class PersonFragment extends Fragment{
 
 			@Override
 			public void onClick(View arg0) {
-				String phone = SharePrefUtil.getString(getActivity(), "token",
+				String token = SharePrefUtil.getString(getActivity(), "token",
 						"1");
-				if (phone.equals("1")) {
+				if (token.equals("1")) {
 					Toast.makeText(getActivity(), "您还没有登录", Toast.LENGTH_LONG)
 							.show();
 					Intent intent = new Intent();
@@ -221,8 +221,8 @@ public class PersonFragment extends Fragment{
 			tv.setText(str);
 		}
 		
-		String phone1 =SharePrefUtil.getString(getActivity(), "token", "1");
-		if(!phone1.equals("1")){
+		String token =SharePrefUtil.getString(getActivity(), "token", "1");
+		if(!token.equals("1")){
 			ll_esc.setVisibility(View.VISIBLE);
 			textview_44.setVisibility(View.VISIBLE);
 		}

@@ -32,8 +32,8 @@ public class ProxyFragment extends Fragment{
 			
 			@Override
 			public void onClick(View arg0) {
-				String id= SharePrefUtil.getString(getActivity(), "token", "0");
-				if(!id.equals("0")){
+				String token= SharePrefUtil.getString(getActivity(), "token", "0");
+				if(!token.equals("0")){
 				Intent intent =new Intent();
 				intent.setClass(getActivity(), Authroize_FristActivity.class);
 				startActivity(intent);
@@ -50,8 +50,8 @@ public class ProxyFragment extends Fragment{
 			
 			@Override
 			public void onClick(View arg0) {
-				String id= SharePrefUtil.getString(getActivity(), "token", "0");
-				if(!id.equals("0")){
+				String token= SharePrefUtil.getString(getActivity(), "token", "0");
+				if(!token.equals("0")){
 				Intent intent =new Intent();
 				intent.setClass(getActivity(), Authroize_SecondActivity.class);
 				startActivity(intent);	

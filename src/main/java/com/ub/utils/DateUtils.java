@@ -42,25 +42,25 @@ public class DateUtils {
 		simpleDateFormat.format(new Date(date*1000));
 		int hour=MyHour(getTotleTime(date));
 		System.out.println("##############--------*****-------##########"+hour);
-		String sss = null;
+		String period = null;
 		if(hour>=0&hour<=11){
-			sss="上午";
+			period="上午";
 		}
 		if(hour>=12&hour<=14){
-			sss="中午";
+			period="中午";
 		}
 		if(hour>14&hour<=17){
-			sss="下午";
+			period="下午";
 		}
 		if(hour<=23&hour>=18){
-			sss="晚上";
+			period="晚上";
 		}
 		Timestamp time;
 		String str = null;
 		try {
 			time = new Timestamp(IntToLong(date));
-			String aa=simpleDateFormat.format(time);
-			 str = aa+sss;
+			String day=simpleDateFormat.format(time);
+			 str = day+period;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
