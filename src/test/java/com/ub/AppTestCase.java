@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** What the job tests share: the backend stand-in, waiting on the main looper, logging in. */
+/** What the tests share: the backend stand-in, waiting on the main looper, logging in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected static Backend backend;
@@ -92,10 +91,10 @@ public abstract class AppTestCase {
 	protected static void login(final String phone) throws Exception {
 		final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.editText2)).setText(phone);
-		((Button) login.findViewById(R.id.button_entry)).performClick();
+		login.findViewById(R.id.button_entry).performClick();
 		waitFor(() -> backend.smsCode(phone) != null);
 		((EditText) login.findViewById(R.id.editText3)).setText(backend.smsCode(phone));
-		((Button) login.findViewById(R.id.btn_entrylogin)).performClick();
+		login.findViewById(R.id.btn_entrylogin).performClick();
 		waitFor(login::isFinishing);
 	}
 

@@ -18,7 +18,7 @@ public class MainActivityTest extends AppTestCase {
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tab_group);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals("委托", ((RadioButton) main.findViewById(R.id.main_tab_proxy)).getText());
-		((RadioButton) main.findViewById(R.id.main_tab_person)).performClick();
+		main.findViewById(R.id.main_tab_person).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		pager.setCurrentItem(1);
 		assertEquals(R.id.main_tab_proxy, tabs.getCheckedRadioButtonId());
