@@ -26,8 +26,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -61,7 +59,6 @@ public class MyorderActivity extends Activity {
 		public void failed(String message);
 	}
 
-	private static ExecutorService eService = Executors.newFixedThreadPool(3);
 	private static Handler handler = new Handler();
 
 	@Override
@@ -149,39 +146,6 @@ public class MyorderActivity extends Activity {
 				totalIC = totalItemCount;
 			}
 		});
-	}
-
-	// 封装网络请求方法
-	/**
-	 * get请求
-	 * 
-	 * @param url
-	 * @param isRequestBitmap
-	 *            是否是请求图片需要
-	 * @param listener
-	 */
-	public void getNetDataGet(final String url, boolean isRequestBitmap,
-			final OnRequestListener listener) {
-		if (isRequestBitmap) {
-			eService.execute(new Runnable() {
-
-				@Override
-				public void run() {
-
-					getData(url, listener);
-
-				}
-			});
-		} else {
-			new Thread() {
-				@Override
-				public void run() {
-					super.run();
-					getData(url, listener);
-				}
-			}.start();
-		}
-
 	}
 
 	private void getData(String url, OnRequestListener listener) {
