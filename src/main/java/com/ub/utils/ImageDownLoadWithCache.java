@@ -39,9 +39,10 @@ public class ImageDownLoadWithCache {
 	 */
 	public static void ImageDownload(final Context context,final String strUrl,final ImageView imgv) {
 		// 先在一级缓存中找，如果找到直接返回
-		if (mapImg.get(strUrl) != null) {
+		Bitmap cached = mapImg.get(strUrl);
+		if (cached != null) {
 			// 获取数据直接转换为Bitmap
-		     imgv.setImageBitmap(mapImg.get(strUrl));
+		     imgv.setImageBitmap(cached);
 		}else{
 			// 如果没有找到，找二级缓存
 			// 存储在一级缓存中
